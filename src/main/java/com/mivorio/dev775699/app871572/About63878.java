@@ -1,0 +1,235 @@
+package com.mivorio.dev775699.app871572;
+
+import android.content.ActivityNotFoundException;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+/**
+ * Fills the shared about_us_main layout from this screen's own string resources. A field or button
+ * whose string is empty stays as the layout declares it.
+ */
+public class About63878 extends MivorioActivity {
+    private static AdChecker adChecker = new AdChecker();
+
+	@Override
+    public final String[] getActivityClasses() {
+        return this.getResources().getStringArray(R.array.activity_000_classes);
+    }
+    
+    @Override
+    protected final String getActivityTitle() {
+        return getString(R.string.About63878_activity_title);
+    }
+
+	private int savedId = -1;
+	int appId = -1;
+
+	@Override
+	protected final boolean isAdEnabled() {
+		return adChecker.check(this, "none");
+	}
+
+	@Override
+	protected final void setLayout() {
+		setContentView(R.layout.about_us_main);
+	}
+
+	@Override
+	public final void loadAds() {
+		super.loadAds();
+		AdHelper.showAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+	}
+    
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	/** Called when the activity first starts up. */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ActivityInitializer.init(this);
+		// -1 means the id has not been fetched yet, so a value assigned before onCreate is kept.
+		if(appId == -1) appId = AppUtils.getAppId(this);
+		this.setActivityTitle(R.string.About63878_activity_title);
+		
+		TextView nameView = (TextView)this.findViewById(R.id.name);
+		if(nameView != null){
+			String title = getString(R.string.About63878_name);
+			// An empty string leaves the view at its layout visibility rather than showing blank
+			// text.
+			if(!title.equals("")){
+				nameView.setText(title);
+				nameView.setVisibility(View.VISIBLE);
+			}
+		}		
+		TextView titleView = (TextView)this.findViewById(R.id.title);
+		if(titleView != null){
+			String title = getString(R.string.About63878_title);
+			if(!title.equals("")){
+				titleView.setText(title);
+				titleView.setVisibility(View.VISIBLE);
+			}
+		}
+		
+		TextView descriptionView = (TextView)this.findViewById(R.id.description);
+		if(descriptionView != null){
+			String description= getString(R.string.About63878_description);
+			if(!description.equals("")){
+				// The description is parsed as HTML, so markup in the string resource renders as
+				// formatting.
+				descriptionView.setText(Html.fromHtml(description));
+				descriptionView.setVisibility(View.VISIBLE);
+			}
+		}
+		
+		RelativeLayout buttonLayout = (RelativeLayout)this.findViewById(R.id.buttonLayout);
+		// These null checks let a layout leave out any of the views without a crash.
+		if(buttonLayout != null){
+			final ImageView facebookButton = (ImageView)this.findViewById(R.id.aboutUsFacebook);
+			if(facebookButton != null){
+				// Final so the click listener can capture this resource value.
+				final String url = getString(R.string.About63878_facebook);
+				if(!url.equals("")){
+					// The button row becomes visible only if at least one of the five links is
+					// non-empty. Each block repeats this, so the blocks can be reordered freely.
+					buttonLayout.setVisibility(View.VISIBLE);
+					facebookButton.setVisibility(View.VISIBLE);
+					facebookButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							openUrl(url);
+						}
+					});
+				}
+			}
+			final ImageView twitterButton = (ImageView)this.findViewById(R.id.aboutUsTwitter);
+			if(twitterButton != null){
+				final String url = getString(R.string.About63878_twitter);
+				if(!url.equals("")){
+					buttonLayout.setVisibility(View.VISIBLE);
+					twitterButton.setVisibility(View.VISIBLE);
+					twitterButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							openUrl(url);
+						}
+					});
+				}
+			}
+			final ImageView linkedinButton = (ImageView)this.findViewById(R.id.aboutUsLinkedIn);
+			if(linkedinButton != null){
+				final String url = getString(R.string.About63878_linkedin);
+				if(!url.equals("")){
+					buttonLayout.setVisibility(View.VISIBLE);
+					linkedinButton.setVisibility(View.VISIBLE);
+					linkedinButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							openUrl(url);
+						}
+					});
+				}
+			}
+			final ImageView googleplusButton = (ImageView)this.findViewById(R.id.aboutUsGooglePlus);
+			if(googleplusButton != null){
+				final String url = getString(R.string.About63878_googleplus);
+				if(!url.equals("")){
+					buttonLayout.setVisibility(View.VISIBLE);
+					googleplusButton.setVisibility(View.VISIBLE);
+					googleplusButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							openUrl(url);
+						}
+					});
+				}
+			}
+			
+			final ImageView websiteButton = (ImageView)this.findViewById(R.id.aboutUsWebsite);
+			if(websiteButton != null){
+				final String url = getString(R.string.About63878_website);
+				if(!url.equals("")){
+					buttonLayout.setVisibility(View.VISIBLE);
+					websiteButton.setVisibility(View.VISIBLE);
+					websiteButton.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							openUrl(url);
+						}
+					});
+				}
+			}
+		}
+		AdHelper.showAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+	}
+	
+	/**
+	 * App-store links go through launchAppStore, which reports failure by returning false. All
+	 * other links go through viewUrl, which throws ActivityNotFoundException when no installed app
+	 * can open them. Either failure shows a short toast instead of crashing.
+	 */
+	public final void openUrl(String url){
+		if(!AppStoreLauncher.isAppStoreUrl(url)){
+			try {
+				AppStoreLauncher.viewUrl(this, url);
+			}
+			catch (ActivityNotFoundException notFoundException) {
+				Toast toast = Toast.makeText(this, R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT);
+				toast.show();
+			}
+			
+		} else {
+			if(!AppStoreLauncher.launchAppStore(this, url)) {
+				// The link is formatted into the message so the user can see which one failed.
+				Toast toast = Toast.makeText(this, this.getString(R.string.failed_to_open_url, url), Toast.LENGTH_SHORT);
+				toast.show();
+			}
+		}
+	}
+	
+	@Override
+	public void onBackPressed(){
+		super.onBackPressed();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+    
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		boolean result = super.onCreateOptionsMenu(menu);
+		return result;
+	}
+
+	 @Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+       return super.onOptionsItemSelected(item);
+	}
+}
