@@ -21,7 +21,7 @@ import android.widget.Toast;
  * the system insert screen with the same values.
  */
 public class Contact33451 extends MivorioActivity {
-	private static MivorioActivity.OptionMatcher helper = new MivorioActivity.OptionMatcher();
+	private static AdChecker helper = new AdChecker();
 
 	private MenuItem addContactItem;
 	
@@ -29,8 +29,8 @@ public class Contact33451 extends MivorioActivity {
 
 
     @Override
-    protected final boolean checkOption() {
-        return helper.matches(this, "none");
+    protected final boolean isAdEnabled() {
+        return helper.check(this, "none");
     }
     
 	// Tints the contact icons with the given color, if one is set
@@ -135,13 +135,13 @@ public class Contact33451 extends MivorioActivity {
     }
 
     @Override
-    protected final void setContentLayout() {
+    protected final void setLayout() {
         setContentView(R.layout.contact_us_main);
     }
 
     @Override
-    public final void refresh() {
-        super.refresh();
+    public final void loadAds() {
+        super.loadAds();
 
         AdHelper.loadAd(Contact33451.this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
@@ -376,7 +376,7 @@ public class Contact33451 extends MivorioActivity {
 					@Override
 					public void onClick(View view) {
 						try {
-							AppStoreLauncher.openUrl(thisScreen, websiteUrl);
+							AppStoreLauncher.viewUrl(thisScreen, websiteUrl);
 						}
 						catch (ActivityNotFoundException anf) {
 							Toast.makeText(thisScreen, R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
@@ -448,7 +448,7 @@ public class Contact33451 extends MivorioActivity {
 			}
 		}
 
-		// The ad is loaded here at creation and again on each refresh().
+		// The ad is loaded here at creation and again on each loadAds().
 		AdHelper.loadAd(Contact33451.this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 

@@ -29,7 +29,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             ActionBar supportActionBar = getSupportActionBar();
 
             if (supportActionBar != null)
-                supportActionBar.b(false);
+                supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
         else if (activityIndex == -1) {
             // The activity index wasn't specified, so get it from the package name and activities

@@ -150,12 +150,12 @@ public class Pdf55021
     		// Adobe Reader is missing: offer to get it from an app store
     		try
     		{
-    			android.support.v7.app.c.a l_oBuilder = new android.support.v7.app.c.a(context);
+    			android.support.v7.app.AlertDialog.Builder l_oBuilder = new android.support.v7.app.AlertDialog.Builder(context);
     	        l_oBuilder
-    			.a("Adobe Reader")
-    			.a()
-    			.b()
-    			.a(
+    			.setTitle("Adobe Reader")
+    			.setMessage(R.string.adobe_reader_not_installed)
+    			.setCancelable(false)
+    			.setPositiveButton(android.R.string.ok,
     				new DialogInterface.OnClickListener()
     				{
     					// Store order is Amazon, then Samsung, else Google Play, each call passing
@@ -173,7 +173,7 @@ public class Pdf55021
     						
     						if(AppStoreLauncher.isSamsungStore())
     						{
-	        					String l_sPackageCode = AppStoreLauncher.getSamsungStoreUri("com.adobe.reader");
+	        					String l_sPackageCode = AppStoreLauncher.getSamsungAppsUri("com.adobe.reader");
 	        					AppStoreLauncher.openStore(context,
 	        										l_sPackageCode,
 	        										"http://www.samsungapps.com/topApps/search.as?q=PDF");
@@ -186,8 +186,8 @@ public class Pdf55021
     					}
     				}
     			)
-    			.b
-    				(
+    			.setNegativeButton
+    				(android.R.string.cancel,
     					new DialogInterface.OnClickListener()
     					{
     						@Override
@@ -198,7 +198,7 @@ public class Pdf55021
     		                }
     		            }
     		        );
-    			l_oBuilder.c().show();
+    			l_oBuilder.create().show();
     		}
     		catch (final ActivityNotFoundException e2)
     		{

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import java.io.Closeable;
@@ -148,11 +148,11 @@ public class Pdf55028 {
                 // Adobe Reader is not installed
                 try{
                     // then show alert for download
-                    final c.a alertDialog = new c.a(
+                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(
                             context);
-                    alertDialog.a("Adobe Reader").a()
-                            .b()
-                            .a(
+                    alertDialog.setTitle("Adobe Reader").setMessage(R.string.adobe_reader_not_installed)
+                            .setCancelable(false)
+                            .setPositiveButton(android.R.string.ok,
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -160,18 +160,18 @@ public class Pdf55028 {
                                             // Store checks run in order and the first match wins;
                                             // each call gets an app link and a web fallback.
                                             if (AppStoreLauncher.isAmazonStore()) {
-                                                AppStoreLauncher.openStoreLink(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
+                                                AppStoreLauncher.openStore(context, "amzn://apps/android?p=com.adobe.reader", "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                             }
                                             else if(AppStoreLauncher.isSamsungStore()){
-                                                String samsungLink = AppStoreLauncher.getSamsungStoreLink(adobePackageName);
-                                                AppStoreLauncher.openStoreLink(context,samsungLink, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                                String samsungLink = AppStoreLauncher.getSamsungAppsUri(adobePackageName);
+                                                AppStoreLauncher.openStore(context,samsungLink, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                             }
                                                 else {
-                                                AppStoreLauncher.openStoreLink(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
+                                                AppStoreLauncher.openStore(context, "market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                                             }
                                         }
                                     })
-                            .b(
+                            .setNegativeButton(android.R.string.cancel,
                                     new DialogInterface.OnClickListener() {
 
                                         @Override
@@ -180,7 +180,7 @@ public class Pdf55028 {
                                             dialog.cancel();
                                         }
                                     });
-                    alertDialog.c().show();
+                    alertDialog.create().show();
                 }catch (ActivityNotFoundException acce){
                     // no app store available
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT)

@@ -75,31 +75,31 @@ public class Pdf55030 {
                 context.startActivity(openIntent);
             } catch(ActivityNotFoundException e) {
                 try {
-                    final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-                    builder.a(INSTALLED_APP_NAME).a().b()
-                            .a(new DialogInterface.OnClickListener() {
+                    final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setTitle(INSTALLED_APP_NAME).setMessage(R.string.adobe_reader_not_installed).setCancelable(false)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     final String APP_INTENT = "market://details?id=" + INSTALLED_APP_PACKAGE;
                                     final String APP_URL = "https://play.google.com/store/apps/details?id=" + INSTALLED_APP_PACKAGE;
 
-                                    if (AppStoreLauncher.isAmazonMarket()) {
-                                        AppStoreLauncher.launchMarket(context, "amzn://apps/android?p=" + INSTALLED_APP_PACKAGE, "http://www.amazon.com/gp/mas/dl/android?p=" + INSTALLED_APP_PACKAGE);
-                                    } else if (AppStoreLauncher.isSamsungMarket()) {
-                                        String samsungAppId = AppStoreLauncher.getSamsungMarketIntent(INSTALLED_APP_PACKAGE);
-                                        AppStoreLauncher.launchMarket(context, samsungAppId, "http://www.samsungapps.com/topApps/search.as?q=PDF");
+                                    if (AppStoreLauncher.isAmazonStore()) {
+                                        AppStoreLauncher.openStore(context, "amzn://apps/android?p=" + INSTALLED_APP_PACKAGE, "http://www.amazon.com/gp/mas/dl/android?p=" + INSTALLED_APP_PACKAGE);
+                                    } else if (AppStoreLauncher.isSamsungStore()) {
+                                        String samsungAppId = AppStoreLauncher.getSamsungAppsUri(INSTALLED_APP_PACKAGE);
+                                        AppStoreLauncher.openStore(context, samsungAppId, "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                     } else {
-                                        AppStoreLauncher.launchMarket(context, APP_INTENT, APP_URL
+                                        AppStoreLauncher.openStore(context, APP_INTENT, APP_URL
                                         );
                                     }
                                 }
                             })
-                            .b(new DialogInterface.OnClickListener() {
+                            .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }
                             });
-                    android.support.v7.app.c alert = builder.c();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
                 } catch (ActivityNotFoundException goToMarketException) {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();

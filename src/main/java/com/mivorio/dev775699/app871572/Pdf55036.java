@@ -177,9 +177,9 @@ public class Pdf55036 {
                 try
                 {
                     // no Adobe Reader installed, prompt the user to download it
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-                    builder.a("Adobe Reader").a()
-                            .b().a(new DialogInterface.OnClickListener()
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                    builder.setTitle("Adobe Reader").setMessage(R.string.adobe_reader_not_installed)
+                            .setCancelable(false).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which)
@@ -187,18 +187,18 @@ public class Pdf55036 {
                             // Amazon is checked before Samsung, and Google Play is the default.
                             // Each call pairs a store-scheme link with a web address. The Samsung
                             // page searches for PDF rather than for the package.
-                            if (AppStoreLauncher.isAmazonDevice())
+                            if (AppStoreLauncher.isAmazonStore())
                             {
                                 final String amazonMarketPlace = "amzn://apps/android?p=";
                                 final String amazonMarketPlaceUrl = "http://www.amazon.com/gp/mas/dl/android?p=";
 
-                                AppStoreLauncher.launchStore(context, amazonMarketPlace +"com.adobe.reader", amazonMarketPlaceUrl + "com.adobe.reader");
+                                AppStoreLauncher.openStore(context, amazonMarketPlace +"com.adobe.reader", amazonMarketPlaceUrl + "com.adobe.reader");
                             }
-                            else if (AppStoreLauncher.isSamsungDevice())
+                            else if (AppStoreLauncher.isSamsungStore())
                             {
                                 String samsungAppsPackage = AppStoreLauncher.getSamsungAppsUri("com.adobe.reader");
                                 final String samsungMarketUrl = "http://www.samsungapps.com/topApps/search.as?q=PDF";
-                                AppStoreLauncher.launchStore(context, samsungAppsPackage,
+                                AppStoreLauncher.openStore(context, samsungAppsPackage,
                                         samsungMarketUrl);
                             }
                             else
@@ -207,11 +207,11 @@ public class Pdf55036 {
                                 final String googleMarketPlaceUrl = "https://play.google.com/store/apps/details?id=";
 
                                 //default: launch Google Play
-                                AppStoreLauncher.launchStore(context, googleMarketPlacePackageUrl + "com.adobe.reader", googleMarketPlaceUrl + "com.adobe.reader");
+                                AppStoreLauncher.openStore(context, googleMarketPlacePackageUrl + "com.adobe.reader", googleMarketPlaceUrl + "com.adobe.reader");
                             }
 
                         }
-                    }).b(new DialogInterface.OnClickListener()
+                    }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
                     {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -219,7 +219,7 @@ public class Pdf55036 {
                             dialog.cancel();
                         }
                     });
-                    android.support.v7.app.c alert = builder.c();
+                    android.support.v7.app.AlertDialog alert = builder.create();
                     alert.show();
                 }
                 catch (ActivityNotFoundException e1)

@@ -115,16 +115,16 @@ public class Pdf55040 {
             context.startActivity(intent);
         } catch (ActivityNotFoundException anf) {
             try {
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-                builder.a("Adobe Reader").a().b()
-                        .a(new DialogInterface.OnClickListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                builder.setTitle("Adobe Reader").setMessage(R.string.adobe_reader_not_installed).setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                if (AppStoreLauncher.isAmazonBuild()) {
+                                if (AppStoreLauncher.isAmazonStore()) {
                                     AppStoreLauncher.openStore(context,
                                             "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
-                                } else if (AppStoreLauncher.isSamsungBuild()) {
+                                } else if (AppStoreLauncher.isSamsungStore()) {
                                     // This local shadows the uri parameter.
                                     String uri = AppStoreLauncher.getSamsungAppsUri("com.adobe.reader");
                                     AppStoreLauncher.openStore(context,
@@ -137,13 +137,13 @@ public class Pdf55040 {
                                 }
                             }
                         })
-                        .b(new DialogInterface.OnClickListener() {
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
                         });
-                builder.c().show();
+                builder.create().show();
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }

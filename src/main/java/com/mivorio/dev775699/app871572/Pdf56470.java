@@ -179,11 +179,11 @@ public class Pdf56470
         {
             try    // Adobe Reader isn't installed - offer to get it from an app store
             {
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(context);
-                builder.a("Adobe Reader")
-                        .a()
-                        .b()
-                        .a(new DialogInterface.OnClickListener()
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
+                builder.setTitle("Adobe Reader")
+                        .setMessage(R.string.adobe_reader_not_installed)
+                        .setCancelable(false)
+                        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
                         {
                             @Override
                             public void onClick(DialogInterface dialog, int which)
@@ -202,7 +202,7 @@ public class Pdf56470
                                     AppStoreLauncher.openStore(context,"market://details?id=com.adobe.reader", "https://play.google.com/store/apps/details?id=com.adobe.reader");
                             }
                         })
-                        .b(new DialogInterface.OnClickListener()
+                        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener()
                         {
                             public void onClick(DialogInterface dialog, int id)
                             {
@@ -210,7 +210,7 @@ public class Pdf56470
                                 dialog.cancel();
                             }
                         });
-                android.support.v7.app.c marketDialog = builder.c();
+                android.support.v7.app.AlertDialog marketDialog = builder.create();
                 marketDialog.show();
             }
             catch (ActivityNotFoundException e2)
@@ -261,7 +261,7 @@ public class Pdf56470
         File newPdf = new File(context.getFilesDir(), pdfName);
         if (createProviderFile(context, pdfName, newPdf))    // create PDF file outside asset manager's view
         {
-            Uri targetUri = FileProvider.a(context, "com.mivorio.dev775699.app871572", newPdf);
+            Uri targetUri = FileProvider.getUriForFile(context, "com.mivorio.dev775699.app871572", newPdf);
             
             if (isMoreThanOnePDFReaderInstalled(context, targetUri))    // at least one PDF viewer can handle the file
             {

@@ -44,7 +44,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
     private void readStyledAttributes(Context context, AttributeSet attrs, int defStyle)
     {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResourceIds.Styleables.ScrimInsetsFrameLayout,
+                R.styleable.ScrimInsetsFrameLayout,
                 defStyle,
                 0);
         if (a == null)
@@ -113,7 +113,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
         // Stored as a copy, so later changes to the caller's Rect do not move the scrim.
         this.insets = new Rect(insets);
         setWillNotDraw(backgroundDrawable == null);
-        android.support.v4.view.r.c(this);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
 
         // Returning true consumes the insets, so children do not receive them as well.
         return true;

@@ -46,7 +46,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout
         // This layout reuses the frame layout's styleable, so both layouts read the same
         // attribute.
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResourceIds.Styleables.ScrimInsetsFrameLayout,
+                R.styleable.ScrimInsetsFrameLayout,
                 defStyle,
                 0);
         if (a == null)
@@ -115,7 +115,7 @@ public class ScrimInsetsLinearLayout extends LinearLayout
         // Stored as a copy, so later changes to the caller's Rect do not move the scrim.
         this.insets = new Rect(insets);
         setWillNotDraw(backgroundDrawable == null);
-        android.support.v4.view.r.c(this);
+        android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
 
         // Returning true consumes the insets, so children do not receive them as well.
         return true;
