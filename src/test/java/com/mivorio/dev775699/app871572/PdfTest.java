@@ -12,6 +12,7 @@ import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
@@ -147,19 +148,36 @@ public class PdfTest {
         assertNull(shadowOf(context).getNextStartedActivity());
     }
 
-    @Test
-    public void failedCopyOpensNothing() throws Exception {
-        final File blocked = new File(context.getFilesDir(), "blocked");
-        blocked.createNewFile();
-        Context noRoom = new ContextWrapper(context) {
+    /** The app as it runs, but with every string naming the given asset. */
+    private Context naming(final String asset) {
+        Resources real = context.getResources();
+        final Resources resources = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
             @Override
-            public File getFilesDir() {
-                return new File(blocked, "files");
+            public String getString(int id) {
+                return asset;
             }
         };
+        final Context app = new ContextWrapper(context) {
+            @Override
+            public Resources getResources() {
+                return resources;
+            }
+        };
+        return new ContextWrapper(context) {
+            @Override
+            public Context getApplicationContext() {
+                return app;
+            }
+        };
+    }
+
+    @Test
+    public void emptyOrMissingAssetOpensNothing() throws Exception {
         for (Class<?> pdf : VARIANTS) {
-            run(pdf, noRoom);
+            run(pdf, naming(""));
+            run(pdf, naming("missing.pdf"));
             assertNull(pdf.getSimpleName(), shadowOf(context).getNextStartedActivity());
         }
+        assertFalse(new File(context.getFilesDir(), "missing.pdf").exists());
     }
 }
