@@ -19,4 +19,4 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -I /usr/share/android-framework-res/framework-res.apk \
     -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
     ${extra:+--extra-packages "$extra"} -J $t/r -F $t/resources.ap_
-javac --release 8 -d $t/classes $(find $t/r -name R.java) 2>&1 | grep -v '^warning' || true
+javac --release 8 -d $t/classes $(find $t/r -name R.java)
