@@ -37,7 +37,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             else
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(calculateSpanCount(spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(calculateSpanCount(spanCount));
         }
     }
 
@@ -109,7 +109,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         this.recyclerView = new WeakReference<>(recyclerView);
 
-        setSpanCount(calculateSpanCount(this.spanCount));
+        super.setSpanCount(calculateSpanCount(this.spanCount));
     }
 
     @Override
@@ -119,8 +119,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Records every count that is set, including computed ones. Each later attach starts its
-     * search from the last value set.
+     * Records the count that a caller sets. Computed counts bypass this, so each attach searches
+     * from the requested count and its target column width.
      */
     @Override
     public void setSpanCount(int spanCount) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.Test;
@@ -26,6 +27,12 @@ public class ColumnGridLayoutManagerTest {
         activity.setContentView(grid, new ViewGroup.LayoutParams(1000, 500));
         assertEquals(2, manager.getSpanCount());
 
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, manager.getSpanCount());
+
+        // Attached again, the search starts from the requested 2 columns, not from the computed 3.
+        activity.setContentView(new View(activity));
+        activity.setContentView(grid, new ViewGroup.LayoutParams(1000, 500));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, manager.getSpanCount());
     }
