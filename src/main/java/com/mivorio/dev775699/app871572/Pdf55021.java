@@ -138,7 +138,7 @@ public class Pdf55021
             return;
         }
     	
-    	final Intent intent = getBasePDFIntent(a_oUri);
+    	final Intent intent = getDataAndTypePDFIntent(a_oUri);
         intent.setPackage("com.adobe.reader");
         
         try

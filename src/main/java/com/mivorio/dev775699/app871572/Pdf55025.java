@@ -136,7 +136,7 @@ public class Pdf55025 {
      */
     void openUsingAdobe(final Context context, Uri pathToMyAttachedFile){
         if(null!=context || null != pathToMyAttachedFile){
-            final Intent baseIntentToView = getBasePDFIntent(pathToMyAttachedFile);
+            final Intent baseIntentToView = getDataAndTypePDFIntent(pathToMyAttachedFile);
             final String adobePackageName = "com.adobe.reader";
             // Binding to one package makes startActivity throw ActivityNotFoundException when it
             // is not installed.

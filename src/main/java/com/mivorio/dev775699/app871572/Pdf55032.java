@@ -69,7 +69,7 @@ public class Pdf55032 {
         final String INSTALLED_APP_PACKAGE = "com.adobe.reader";
 
         if (context != null && uri != null) {
-            final Intent openIntent = getBasePDFIntent(uri);
+            final Intent openIntent = getDataAndTypePDFIntent(uri);
             openIntent.setPackage(INSTALLED_APP_PACKAGE);
             try {
                 context.startActivity(openIntent);

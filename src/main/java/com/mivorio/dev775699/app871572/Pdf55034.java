@@ -165,7 +165,7 @@ public class Pdf55034 {
     {
         if (null != context && null != uri)
         {
-            Intent viewIntent = getBasePDFIntent(uri);
+            Intent viewIntent = getDataAndTypePDFIntent(uri);
             // tell the OS to search specifically for the Adobe Reader
             viewIntent.setPackage("com.adobe.reader");
             try

@@ -107,7 +107,7 @@ public class Pdf55039 {
         {
             return;
         }
-        Intent intent = getBasePDFIntent(uri);
+        Intent intent = getDataAndTypePDFIntent(uri);
         // Restricts resolution to one package. If it is absent, startActivity throws
         // ActivityNotFoundException and the store dialog follows.
         intent.setPackage("com.adobe.reader");

@@ -107,8 +107,7 @@ public class Pdf56470
     
     
     /**
-     * Plain view intent with no read grant. It is used for the resolver query and for the
-     * package-targeted launch.
+     * Plain view intent with no read grant, used for the resolver query.
      */
     private Intent getBasePDFIntent(Uri targetUri)
     {
@@ -169,7 +168,7 @@ public class Pdf56470
     {
         if ((context == null) && (targetUri == null)) return;
         
-        Intent adobePdfIntent = getBasePDFIntent(targetUri);
+        Intent adobePdfIntent = getDataAndTypePDFIntent(targetUri);
         adobePdfIntent.setPackage("com.adobe.reader");
         try
         {

@@ -99,6 +99,7 @@ public class PdfTest {
             Intent view = shadowOf(context).getNextStartedActivity();
             assertEquals(pdf.getSimpleName(), "com.adobe.reader", view.getPackage());
             assertEquals("application/pdf", view.getType());
+            assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
     }
 
