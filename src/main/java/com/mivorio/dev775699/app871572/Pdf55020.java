@@ -206,8 +206,6 @@ public class Pdf55020
     			Toast.makeText(context, R.string.market_not_installed, 0).show();
     		}
         }
-        
-        a_oUri.toString();
     }
 
     void openUsingGenericViewer(final Context context, final Uri a_oUri)

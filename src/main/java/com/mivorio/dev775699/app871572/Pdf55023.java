@@ -187,7 +187,6 @@ public class Pdf55023 {
                             .show();
                 }
             }
-            pathToMyAttachedFile.toString();
         }
     }
 

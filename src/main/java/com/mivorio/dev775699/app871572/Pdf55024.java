@@ -187,7 +187,6 @@ public class Pdf55024 {
                             .show();
                 }
             }
-            pathToMyAttachedFile.toString();
         }
     }
 

@@ -187,7 +187,6 @@ public class Pdf55025 {
                             .show();
                 }
             }
-            pathToMyAttachedFile.toString();
         }
     }
 

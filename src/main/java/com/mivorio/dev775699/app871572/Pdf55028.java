@@ -187,7 +187,6 @@ public class Pdf55028 {
                             .show();
                 }
             }
-            pathToMyAttachedFile.toString();
         }
     }
 

@@ -105,7 +105,6 @@ public class Pdf55032 {
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
                 }
             }
-            uri.toString();
         }
     }
 

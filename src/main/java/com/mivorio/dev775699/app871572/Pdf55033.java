@@ -229,7 +229,6 @@ public class Pdf55033 {
                 }
 
             }
-            uri.toString();
 
         }
     }

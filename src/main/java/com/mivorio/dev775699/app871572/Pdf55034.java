@@ -229,7 +229,6 @@ public class Pdf55034 {
                 }
 
             }
-            uri.toString();
 
         }
     }

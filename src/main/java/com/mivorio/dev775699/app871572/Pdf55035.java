@@ -229,7 +229,6 @@ public class Pdf55035 {
                 }
 
             }
-            uri.toString();
 
         }
     }

@@ -229,7 +229,6 @@ public class Pdf55036 {
                 }
 
             }
-            uri.toString();
 
         }
     }

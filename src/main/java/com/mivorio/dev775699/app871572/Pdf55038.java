@@ -148,7 +148,6 @@ public class Pdf55038 {
                 Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
             }
         }
-        uri.toString();
     }
 
     void openUsingGenericViewer(final Context context, Uri uri) {

@@ -218,7 +218,6 @@ public class Pdf56470
             }
         }
         
-        targetUri.toString();
     }
     
     

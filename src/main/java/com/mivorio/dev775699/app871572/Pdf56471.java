@@ -218,7 +218,6 @@ public class Pdf56471
             }
         }
         
-        targetUri.toString();
     }
     
     

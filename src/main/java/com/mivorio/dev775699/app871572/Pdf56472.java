@@ -218,7 +218,6 @@ public class Pdf56472
             }
         }
         
-        targetUri.toString();
     }
     
     
