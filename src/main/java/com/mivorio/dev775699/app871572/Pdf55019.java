@@ -202,8 +202,7 @@ public class Pdf55019
     		}
     		catch (final ActivityNotFoundException e2)
     		{
-    			// Duration 0 is Toast.LENGTH_SHORT.
-    			Toast.makeText(context, R.string.market_not_installed, 0).show();
+    			Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT).show();
     		}
         }
     }

@@ -51,7 +51,7 @@ public class Pdf55031 {
         if (context != null) {
             Intent openIntent = getBasePDFIntent(uri);
             final PackageManager packageManager = context.getPackageManager();
-            List<ResolveInfo> lri = packageManager.queryIntentActivities(openIntent, 0x00010000);
+            List<ResolveInfo> lri = packageManager.queryIntentActivities(openIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (lri != null && !lri.isEmpty()) {
                 result = true;
             }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
@@ -148,7 +149,7 @@ public class Pdf55033 {
 
         if (null != appContext) {
             Intent viewIntent = getBasePDFIntent(uri);
-            List<ResolveInfo> resInfoList = appContext.getPackageManager().queryIntentActivities(viewIntent, 65536);
+            List<ResolveInfo> resInfoList = appContext.getPackageManager().queryIntentActivities(viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (resInfoList != null && !resInfoList.isEmpty()) {
                 return true;
             }
@@ -253,20 +254,20 @@ public class Pdf55033 {
 
     private Intent getBasePDFIntent(Uri uri)
     {
-        Intent viewIntent = new Intent("android.intent.action.VIEW");
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         viewIntent.setDataAndType(uri, "application/pdf");
-        viewIntent.addCategory("android.intent.category.DEFAULT");
+        viewIntent.addCategory(Intent.CATEGORY_DEFAULT);
         return viewIntent;
     }
 
     private Intent getDataAndTypePDFIntent(Uri uri)
     {
-        Intent viewIntent = new Intent("android.intent.action.VIEW");
+        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
         viewIntent.setDataAndType(uri, "application/pdf");
         // setFlags replaces all flags. This read grant lets the receiving viewer open the content
         // URI.
         viewIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        viewIntent.addCategory("android.intent.category.DEFAULT");
+        viewIntent.addCategory(Intent.CATEGORY_DEFAULT);
         return viewIntent;
     }
 }
