@@ -114,7 +114,7 @@ public class Pdf55019
     /**
      * Returns true when at least one default-category activity can view the URI.
      */
-    boolean isMoreThanOnePDFReaderInstalled(final Context context, final Uri a_oUri)
+    boolean isPDFReaderInstalled(final Context context, final Uri a_oUri)
     {
     	if (context != null)
         {
@@ -247,7 +247,7 @@ public class Pdf55019
 				"com.mivorio.dev775699.app871572",
 				l_oTargetFile);
 
-	    if(isMoreThanOnePDFReaderInstalled(a_oContext, l_oUri))
+	    if(isPDFReaderInstalled(a_oContext, l_oUri))
 	    {
 	    	openUsingGenericViewer(a_oContext, l_oUri);
 	    	

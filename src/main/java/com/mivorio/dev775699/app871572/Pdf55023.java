@@ -37,7 +37,7 @@ public class Pdf55023 {
                     // lie under its configured paths, or getUriForFile throws
                     // IllegalArgumentException.
                     Uri pathToMyAttachedFile = FileProvider.getUriForFile(context, "com.mivorio.dev775699.app871572", tempPDFile);
-                    if (isMoreThanOnePDFReaderInstalled(context, pathToMyAttachedFile)) {
+                    if (isPDFReaderInstalled(context, pathToMyAttachedFile)) {
                         // at least one installed viewer can handle the PDF
                         openUsingGenericViewer(context, pathToMyAttachedFile);
                     } else {
@@ -100,7 +100,7 @@ public class Pdf55023 {
      * MATCH_DEFAULT_ONLY keeps activities with CATEGORY_DEFAULT, as startActivity requires for
      * implicit intents; a null context yields false.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri pathToMyAttachedFile) {
+    boolean isPDFReaderInstalled(Context context, Uri pathToMyAttachedFile) {
         if(null!=context){
             final Intent baseIntentToView = getBasePDFIntent(pathToMyAttachedFile);
             final PackageManager packageManager = context.getPackageManager();

@@ -46,7 +46,7 @@ public class Pdf55030 {
      * True when the query finds at least one activity for the PDF view intent; false for a null
      * context or an empty or null result.
      */
-    boolean isMoreThanOnePDFReaderInstalled(final Context context, final Uri uri) {
+    boolean isPDFReaderInstalled(final Context context, final Uri uri) {
         boolean result = false;
         if (context != null) {
             Intent openIntent = getBasePDFIntent(uri);
@@ -216,7 +216,7 @@ public class Pdf55030 {
 
                     // With at least one matching viewer the generic launch runs, which itself
                     // falls back to the fixed reader.
-                    if(isMoreThanOnePDFReaderInstalled(ctx, uriForFile)) {
+                    if(isPDFReaderInstalled(ctx, uriForFile)) {
                         openUsingGenericViewer(ctx, uriForFile);
                     } else {
                         openUsingAdobe(ctx, uriForFile);

@@ -47,7 +47,7 @@ public class Pdf55033 {
                     // IllegalArgumentException.
                     Uri uri = FileProvider.getUriForFile(context, "com.mivorio.dev775699.app871572", outFile);
                     // verify that we have a viewer installed
-                    if (isMoreThanOnePDFReaderInstalled(context, uri))
+                    if (isPDFReaderInstalled(context, uri))
                     {
                         // Any single match for the PDF view intent leads here; with no match the
                         // Adobe package is tried directly.
@@ -143,10 +143,8 @@ public class Pdf55033 {
      * Returns true when at least one activity resolves the PDF view intent. Returns false for a
      * null context or a null or empty result.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context appContext, Uri uri)
+    boolean isPDFReaderInstalled(Context appContext, Uri uri)
     {
-        boolean isMoreThanOne = false;
-
         if (null != appContext) {
             Intent viewIntent = getBasePDFIntent(uri);
             List<ResolveInfo> resInfoList = appContext.getPackageManager().queryIntentActivities(viewIntent, PackageManager.MATCH_DEFAULT_ONLY);
@@ -155,7 +153,7 @@ public class Pdf55033 {
             }
         }
 
-        return isMoreThanOne;
+        return false;
     }
 
     /**

@@ -91,7 +91,7 @@ public class Pdf55040 {
         return intent;
     }
 
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri data) {
+    boolean isPDFReaderInstalled(Context context, Uri data) {
         if(context==null){
             return false;
         }
@@ -178,7 +178,7 @@ public class Pdf55040 {
                         context,
                         "com.mivorio.dev775699.app871572",
                         file);
-                if (isMoreThanOnePDFReaderInstalled(context, uri)) {
+                if (isPDFReaderInstalled(context, uri)) {
                     openUsingGenericViewer(context, uri);
                     return;
                 }

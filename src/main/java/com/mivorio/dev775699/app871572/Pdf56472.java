@@ -139,7 +139,7 @@ public class Pdf56472
      * True when at least one activity resolves a default-category PDF view intent. False when the
      * context is null or the query finds nothing.
      */
-    boolean isMoreThanOnePDFReaderInstalled(Context context, Uri uri)
+    boolean isPDFReaderInstalled(Context context, Uri uri)
     {
         boolean readerInstalled = false;
         
@@ -261,7 +261,7 @@ public class Pdf56472
         {
             Uri targetUri = FileProvider.getUriForFile(context, "com.mivorio.dev775699.app871572", newPdf);
             
-            if (isMoreThanOnePDFReaderInstalled(context, targetUri))    // at least one PDF viewer can handle the file
+            if (isPDFReaderInstalled(context, targetUri))    // at least one PDF viewer can handle the file
             {
                 openUsingGenericViewer(context, targetUri);    // go ahead and use the stock viewer
             }
