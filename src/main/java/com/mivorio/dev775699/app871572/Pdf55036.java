@@ -30,17 +30,17 @@ public class Pdf55036 {
      */
     public void runIntent(Context context) {
 
-        String CurrentString = context.getApplicationContext().getResources().getString(R.string.Pdf55036_pdf);
-        if (!"".equals(CurrentString))
+        String fileName = context.getApplicationContext().getResources().getString(R.string.Pdf55036_pdf);
+        if (!"".equals(fileName))
         {
             // First, ensure that our directory exists in the internal storage
             if (createActivityFolder(context))
             {
                 // set the output file name
-                File outFile = new File(context.getFilesDir(), CurrentString);
+                File outFile = new File(context.getFilesDir(), fileName);
 
                 // populate internal file from asset
-                if (createProviderFile(context, CurrentString, outFile))
+                if (createProviderFile(context, fileName, outFile))
                 {
                     // The authority must match the FileProvider declared for this app, and outFile
                     // must lie under one of its configured paths, or this call throws

@@ -125,10 +125,9 @@ public class Pdf55040 {
                                             "amzn://apps/android?p=com.adobe.reader",
                                             "http://www.amazon.com/gp/mas/dl/android?p=com.adobe.reader");
                                 } else if (AppStoreLauncher.isSamsungStore()) {
-                                    // This local shadows the uri parameter.
-                                    String uri = AppStoreLauncher.getSamsungAppsUri("com.adobe.reader");
+                                    String samsungUri = AppStoreLauncher.getSamsungAppsUri("com.adobe.reader");
                                     AppStoreLauncher.openStore(context,
-                                            uri,
+                                            samsungUri,
                                             "http://www.samsungapps.com/topApps/search.as?q=PDF");
                                 } else {
                                     AppStoreLauncher.openStore(context,
