@@ -15,9 +15,9 @@ import android.widget.FrameLayout;
 public class ScrimInsetsFrameLayout extends FrameLayout
 {
     /**
-     * Comes from the first styleable attribute. While it is null, no scrim is ever drawn.
+     * Comes from the insetForeground attribute. While it is null, no scrim is ever drawn.
      */
-    private Drawable backgroundDrawable;
+    private Drawable insetForeground;
 
     private Rect insets;
     private Rect scrimRect = new Rect();
@@ -54,7 +54,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
 
         // This read must happen before recycle(), because the TypedArray cannot be used
         // afterwards.
-        backgroundDrawable = a.getDrawable(0);
+        insetForeground = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         a.recycle();
 
         // Drawing stays skipped until fitSystemWindows delivers insets and a drawable exists.
@@ -75,7 +75,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
         int width = getWidth();
         int height = getHeight();
 
-        if (insets != null && backgroundDrawable != null)
+        if (insets != null && insetForeground != null)
         {
             int sc = canvas.save();
             // Offsetting by the scroll position keeps the strips fixed to the view edges while the
@@ -84,23 +84,23 @@ public class ScrimInsetsFrameLayout extends FrameLayout
 
             // Top
             scrimRect.set(0, 0, width, insets.top);
-            backgroundDrawable.setBounds(scrimRect);
-            backgroundDrawable.draw(canvas);
+            insetForeground.setBounds(scrimRect);
+            insetForeground.draw(canvas);
 
             // Bottom
             scrimRect.set(0, height - insets.bottom, width, height);
-            backgroundDrawable.setBounds(scrimRect);
-            backgroundDrawable.draw(canvas);
+            insetForeground.setBounds(scrimRect);
+            insetForeground.draw(canvas);
 
             // Left
             scrimRect.set(0, insets.top, insets.left, height - insets.bottom);
-            backgroundDrawable.setBounds(scrimRect);
-            backgroundDrawable.draw(canvas);
+            insetForeground.setBounds(scrimRect);
+            insetForeground.draw(canvas);
 
             // Right
             scrimRect.set(width - insets.right, insets.top, width, height - insets.bottom);
-            backgroundDrawable.setBounds(scrimRect);
-            backgroundDrawable.draw(canvas);
+            insetForeground.setBounds(scrimRect);
+            insetForeground.draw(canvas);
 
             canvas.restoreToCount(sc);
         }
@@ -112,7 +112,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout
     {
         // Stored as a copy, so later changes to the caller's Rect do not move the scrim.
         this.insets = new Rect(insets);
-        setWillNotDraw(backgroundDrawable == null);
+        setWillNotDraw(insetForeground == null);
         android.support.v4.view.ViewCompat.postInvalidateOnAnimation(this);
 
         // Returning true consumes the insets, so children do not receive them as well.
@@ -125,11 +125,11 @@ public class ScrimInsetsFrameLayout extends FrameLayout
     {
         super.onAttachedToWindow();
 
-        if (backgroundDrawable != null)
+        if (insetForeground != null)
         {
             // Lets a changing drawable request redraws. The callback is cleared on detach so that
             // the drawable does not keep a reference to this view.
-            backgroundDrawable.setCallback(this);
+            insetForeground.setCallback(this);
         }
     }
 
@@ -139,9 +139,9 @@ public class ScrimInsetsFrameLayout extends FrameLayout
     {
         super.onDetachedFromWindow();
 
-        if (backgroundDrawable != null)
+        if (insetForeground != null)
         {
-            backgroundDrawable.setCallback(null);
+            insetForeground.setCallback(null);
         }
     }
 
