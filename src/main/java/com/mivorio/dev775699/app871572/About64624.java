@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,7 +44,7 @@ public class About64624 extends MivorioActivity {
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		AdHelper.showAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		AdHelper.showAd(this, this.findViewById(R.id.contentAdLayout));
 	}
     
 	@Override
@@ -62,7 +61,7 @@ public class About64624 extends MivorioActivity {
 		if(appId == -1) appId = AppUtils.getAppId(this);
 		this.setActivityTitle(R.string.About64624_activity_title);
 		
-		TextView nameView = (TextView)this.findViewById(R.id.name);
+		TextView nameView = this.findViewById(R.id.name);
 		if(nameView != null){
 			String title = getString(R.string.About64624_name);
 			// If the string is empty, the view keeps its layout visibility instead of showing an
@@ -72,7 +71,7 @@ public class About64624 extends MivorioActivity {
 				nameView.setVisibility(View.VISIBLE);
 			}
 		}		
-		TextView titleView = (TextView)this.findViewById(R.id.title);
+		TextView titleView = this.findViewById(R.id.title);
 		if(titleView != null){
 			String title = getString(R.string.About64624_title);
 			if(!title.equals("")){
@@ -81,7 +80,7 @@ public class About64624 extends MivorioActivity {
 			}
 		}
 		
-		TextView descriptionView = (TextView)this.findViewById(R.id.description);
+		TextView descriptionView = this.findViewById(R.id.description);
 		if(descriptionView != null){
 			String description= getString(R.string.About64624_description);
 			if(!description.equals("")){
@@ -91,10 +90,10 @@ public class About64624 extends MivorioActivity {
 			}
 		}
 		
-		RelativeLayout buttonLayout = (RelativeLayout)this.findViewById(R.id.buttonLayout);
+		RelativeLayout buttonLayout = this.findViewById(R.id.buttonLayout);
 		// With these null checks, a layout may omit any of the views without crashing.
 		if(buttonLayout != null){
-			final ImageView facebookButton = (ImageView)this.findViewById(R.id.aboutUsFacebook);
+			final ImageView facebookButton = this.findViewById(R.id.aboutUsFacebook);
 			if(facebookButton != null){
 				// Final because the click listener captures it.
 				final String url = getString(R.string.About64624_facebook);
@@ -111,7 +110,7 @@ public class About64624 extends MivorioActivity {
 					});
 				}
 			}
-			final ImageView twitterButton = (ImageView)this.findViewById(R.id.aboutUsTwitter);
+			final ImageView twitterButton = this.findViewById(R.id.aboutUsTwitter);
 			if(twitterButton != null){
 				final String url = getString(R.string.About64624_twitter);
 				if(!url.equals("")){
@@ -125,7 +124,7 @@ public class About64624 extends MivorioActivity {
 					});
 				}
 			}
-			final ImageView linkedinButton = (ImageView)this.findViewById(R.id.aboutUsLinkedIn);
+			final ImageView linkedinButton = this.findViewById(R.id.aboutUsLinkedIn);
 			if(linkedinButton != null){
 				final String url = getString(R.string.About64624_linkedin);
 				if(!url.equals("")){
@@ -139,7 +138,7 @@ public class About64624 extends MivorioActivity {
 					});
 				}
 			}
-			final ImageView googleplusButton = (ImageView)this.findViewById(R.id.aboutUsGooglePlus);
+			final ImageView googleplusButton = this.findViewById(R.id.aboutUsGooglePlus);
 			if(googleplusButton != null){
 				final String url = getString(R.string.About64624_googleplus);
 				if(!url.equals("")){
@@ -154,7 +153,7 @@ public class About64624 extends MivorioActivity {
 				}
 			}
 			
-			final ImageView websiteButton = (ImageView)this.findViewById(R.id.aboutUsWebsite);
+			final ImageView websiteButton = this.findViewById(R.id.aboutUsWebsite);
 			if(websiteButton != null){
 				final String url = getString(R.string.About64624_website);
 				if(!url.equals("")){
@@ -169,7 +168,7 @@ public class About64624 extends MivorioActivity {
 				}
 			}
 		}
-		AdHelper.showAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+		AdHelper.showAd(this, this.findViewById(R.id.contentAdLayout));
 	}
 	
 	/**
@@ -183,15 +182,13 @@ public class About64624 extends MivorioActivity {
 				AppStoreLauncher.viewUrl(this, url);
 			}
 			catch (ActivityNotFoundException notFoundException) {
-				Toast toast = Toast.makeText(this, R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(this, R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 			}
 			
 		} else {
 			if(!AppStoreLauncher.launchAppStore(this, url)) {
 				// Including the link in the message shows the user which one could not be opened.
-				Toast toast = Toast.makeText(this, this.getString(R.string.failed_to_open_url, url), Toast.LENGTH_SHORT);
-				toast.show();
+				Toast.makeText(this, this.getString(R.string.failed_to_open_url, url), Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -223,8 +220,7 @@ public class About64624 extends MivorioActivity {
 	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean result = super.onCreateOptionsMenu(menu);
-		return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	 @Override
