@@ -71,27 +71,25 @@ public class Contact33451 extends MivorioActivity {
 
 	/**
 	 * Advances phone, then secondary_phone, then tertiary_phone, and stays at tertiary_phone after
-	 * that. An empty key yields the first. These strings equal
-	 * ContactsContract.Intents.Insert.PHONE, SECONDARY_PHONE and TERTIARY_PHONE.
+	 * that. An empty key yields the first.
 	 */
 	private static String nextPhoneKey(String key) {
-		if (key.equals("")) return "phone";
-		if (key.equals("phone")) return "secondary_phone";
-		if (key.equals("secondary_phone")) return"tertiary_phone";
+		if (key.equals("")) return ContactsContract.Intents.Insert.PHONE;
+		if (key.equals(ContactsContract.Intents.Insert.PHONE)) return ContactsContract.Intents.Insert.SECONDARY_PHONE;
+		if (key.equals(ContactsContract.Intents.Insert.SECONDARY_PHONE)) return ContactsContract.Intents.Insert.TERTIARY_PHONE;
 
-		return "tertiary_phone";
+		return ContactsContract.Intents.Insert.TERTIARY_PHONE;
 	}
 
 	/**
-	 * Steps in lockstep with nextPhoneKey. The values equal Insert.PHONE_TYPE,
-	 * SECONDARY_PHONE_TYPE and TERTIARY_PHONE_TYPE.
+	 * Steps in lockstep with nextPhoneKey.
 	 */
 	private static String nextPhoneTypeKey(String key) {
-		if (key.equals("")) return "phone_type";
-		if (key.equals("phone_type")) return "secondary_phone_type";
-		if (key.equals("secondary_phone_type")) return "tertiary_phone_type";
+		if (key.equals("")) return ContactsContract.Intents.Insert.PHONE_TYPE;
+		if (key.equals(ContactsContract.Intents.Insert.PHONE_TYPE)) return ContactsContract.Intents.Insert.SECONDARY_PHONE_TYPE;
+		if (key.equals(ContactsContract.Intents.Insert.SECONDARY_PHONE_TYPE)) return ContactsContract.Intents.Insert.TERTIARY_PHONE_TYPE;
 
-		return "tertiary_phone_type";
+		return ContactsContract.Intents.Insert.TERTIARY_PHONE_TYPE;
 	}
 
 	/**
@@ -572,7 +570,7 @@ public class Contact33451 extends MivorioActivity {
 				final String email = getString(R.string.Contact33451_email);
 				if (!email.equals("")) {
 					intent.putExtra(ContactsContract.Intents.Insert.EMAIL, email);
-					intent.putExtra(ContactsContract.Intents.Insert.EMAIL_TYPE, 2);
+					intent.putExtra(ContactsContract.Intents.Insert.EMAIL_TYPE, ContactsContract.CommonDataKinds.Email.TYPE_WORK);
 				}
 
 				final String addressText = getString(R.string.Contact33451_address_text);
@@ -580,7 +578,7 @@ public class Contact33451 extends MivorioActivity {
 					// The address resource may hold HTML, so markup is stripped before it becomes
 					// the postal field.
 					intent.putExtra(ContactsContract.Intents.Insert.POSTAL, Html.fromHtml(addressText).toString());
-					intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, 2);
+					intent.putExtra(ContactsContract.Intents.Insert.POSTAL_TYPE, ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
 				}
 
 				// Without an app to handle ACTION_INSERT, a toast is shown. The menu item still
