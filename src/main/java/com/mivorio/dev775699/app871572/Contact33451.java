@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -21,7 +20,7 @@ import android.widget.Toast;
  * the system insert screen with the same values.
  */
 public class Contact33451 extends MivorioActivity {
-	private static AdChecker helper = new AdChecker();
+	private static AdChecker adChecker = new AdChecker();
 
 	private MenuItem addContactItem;
 	
@@ -30,7 +29,7 @@ public class Contact33451 extends MivorioActivity {
 
     @Override
     protected final boolean isAdEnabled() {
-        return helper.check(this, "none");
+        return adChecker.check(this, "none");
     }
     
 	// Tints the contact icons with the given color, if one is set
@@ -38,31 +37,31 @@ public class Contact33451 extends MivorioActivity {
 	protected final void applyIconColor(int color) {
 		// A color of 0 leaves the icons untinted. Icons absent from the layout are skipped.
 		if (color != 0) {
-			ImageView phone1Icon = (ImageView) findViewById(R.id.phone1Icon);
+			ImageView phone1Icon = findViewById(R.id.phone1Icon);
 			if (phone1Icon != null) {
 				phone1Icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 			}
-			ImageView phone2Icon = (ImageView) findViewById(R.id.phone2Icon);
+			ImageView phone2Icon = findViewById(R.id.phone2Icon);
 			if (phone2Icon != null) {
 				phone2Icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 			}
-			ImageView phone3Icon = (ImageView) findViewById(R.id.phone3Icon);
+			ImageView phone3Icon = findViewById(R.id.phone3Icon);
 			if (phone3Icon != null) {
 				phone3Icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 			}
-			ImageView phone4Icon = (ImageView) findViewById(R.id.phone4Icon);
+			ImageView phone4Icon = findViewById(R.id.phone4Icon);
 			if (phone4Icon != null) {
 				phone4Icon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 			}
-			ImageView emailIcon = (ImageView) findViewById(R.id.emailIcon);
+			ImageView emailIcon = findViewById(R.id.emailIcon);
 			if (emailIcon != null) {
 				emailIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 			}
-			ImageView websiteIcon = (ImageView) findViewById(R.id.websiteIcon);
+			ImageView websiteIcon = findViewById(R.id.websiteIcon);
 			if (websiteIcon != null) {
 				websiteIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 			}
-			ImageView addressIcon = (ImageView) findViewById(R.id.addressIcon);
+			ImageView addressIcon = findViewById(R.id.addressIcon);
 			if (addressIcon != null) {
 				addressIcon.setColorFilter(color, PorterDuff.Mode.SRC_IN);
 			}
@@ -141,7 +140,7 @@ public class Contact33451 extends MivorioActivity {
     public final void loadAds() {
         super.loadAds();
 
-        AdHelper.loadAd(Contact33451.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
 	@Override
@@ -168,7 +167,7 @@ public class Contact33451 extends MivorioActivity {
 		String name = getString(R.string.Contact33451_title);
 		if (!name.equals(""))
 		{
-			TextView nameTextView = (TextView) findViewById(R.id.title);
+			TextView nameTextView = findViewById(R.id.title);
 			if (nameTextView != null)
 			{
 				nameTextView.setText(name);
@@ -195,26 +194,25 @@ public class Contact33451 extends MivorioActivity {
 		boolean hasDescription = !description.equals("");
 
 		if (hasPhone1) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.phone1Layout);
-			TextView val = (TextView) findViewById(R.id.phone1);
-			TextView l = (TextView) findViewById(R.id.phone1Label);
-			ImageView v = (ImageView) findViewById(R.id.phone1Icon);
+			RelativeLayout rowLayout = findViewById(R.id.phone1Layout);
+			TextView numberView = findViewById(R.id.phone1);
+			TextView labelView = findViewById(R.id.phone1Label);
 
 			// Without the row layout, the text, label and click handler are all skipped.
-			if (rl != null) {
-				rl.setVisibility(View.VISIBLE);
+			if (rowLayout != null) {
+				rowLayout.setVisibility(View.VISIBLE);
 
-				if (val != null) {
-					val.setText(phone1);
+				if (numberView != null) {
+					numberView.setText(phone1);
 				}
 
 				String label = getString(R.string.Contact33451_phone1_label);
 
-				if (l != null) {
-					l.setText(label);
+				if (labelView != null) {
+					labelView.setText(label);
 				}
 
-				rl.setOnClickListener(new View.OnClickListener() {
+				rowLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						AppStoreLauncher.callPhone(thisScreen, phone1);
@@ -224,31 +222,31 @@ public class Contact33451 extends MivorioActivity {
 		}
 
 		if (hasPhone2) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.phone2Layout);
-			TextView val = (TextView) findViewById(R.id.phone2);
-			TextView l = (TextView) findViewById(R.id.phone2Label);
-			ImageView v = (ImageView) findViewById(R.id.phone2Icon);
+			RelativeLayout rowLayout = findViewById(R.id.phone2Layout);
+			TextView numberView = findViewById(R.id.phone2);
+			TextView labelView = findViewById(R.id.phone2Label);
+			ImageView iconView = findViewById(R.id.phone2Icon);
 
-			if (rl != null) {
-				rl.setVisibility(View.VISIBLE);
+			if (rowLayout != null) {
+				rowLayout.setVisibility(View.VISIBLE);
 
-				if (val != null) {
-					val.setText(phone2);
+				if (numberView != null) {
+					numberView.setText(phone2);
 				}
 
 				String label = getString(R.string.Contact33451_phone2_label);
 
-				if (l != null) {
-					l.setText(label);
+				if (labelView != null) {
+					labelView.setText(label);
 				}
 
 				// The icon is shown here only when no earlier phone is present, so only the first
 				// visible phone row after phone 1 shows an icon.
-				if (v != null && !hasPhone1) {
-					v.setVisibility(View.VISIBLE);
+				if (iconView != null && !hasPhone1) {
+					iconView.setVisibility(View.VISIBLE);
 				}
 
-				rl.setOnClickListener(new View.OnClickListener() {
+				rowLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						AppStoreLauncher.callPhone(thisScreen, phone2);
@@ -258,29 +256,29 @@ public class Contact33451 extends MivorioActivity {
 		}
 
 		if (hasPhone3) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.phone3Layout);
-			TextView val = (TextView) findViewById(R.id.phone3);
-			TextView l = (TextView) findViewById(R.id.phone3Label);
-			ImageView v = (ImageView) findViewById(R.id.phone3Icon);
+			RelativeLayout rowLayout = findViewById(R.id.phone3Layout);
+			TextView numberView = findViewById(R.id.phone3);
+			TextView labelView = findViewById(R.id.phone3Label);
+			ImageView iconView = findViewById(R.id.phone3Icon);
 
-			if (rl != null) {
-				rl.setVisibility(View.VISIBLE);
+			if (rowLayout != null) {
+				rowLayout.setVisibility(View.VISIBLE);
 
-				if (val != null) {
-					val.setText(phone3);
+				if (numberView != null) {
+					numberView.setText(phone3);
 				}
 
 				String label = getString(R.string.Contact33451_phone3_label);
 
-				if (l != null) {
-					l.setText(label);
+				if (labelView != null) {
+					labelView.setText(label);
 				}
 
-				if (v != null && !hasPhone1 && !hasPhone2) {
-					v.setVisibility(View.VISIBLE);
+				if (iconView != null && !hasPhone1 && !hasPhone2) {
+					iconView.setVisibility(View.VISIBLE);
 				}
 
-				rl.setOnClickListener(new View.OnClickListener() {
+				rowLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						AppStoreLauncher.callPhone(thisScreen, phone3);
@@ -290,28 +288,28 @@ public class Contact33451 extends MivorioActivity {
 		}
 
 		if (hasPhone4) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.phone4Layout);
-			TextView val = (TextView) findViewById(R.id.phone4);
-			TextView l = (TextView) findViewById(R.id.phone4Label);
-			ImageView v = (ImageView) findViewById(R.id.phone4Icon);
+			RelativeLayout rowLayout = findViewById(R.id.phone4Layout);
+			TextView numberView = findViewById(R.id.phone4);
+			TextView labelView = findViewById(R.id.phone4Label);
+			ImageView iconView = findViewById(R.id.phone4Icon);
 
-			if (rl != null) {
-				rl.setVisibility(View.VISIBLE);
-				if (val != null) {
-					val.setText(phone4);
+			if (rowLayout != null) {
+				rowLayout.setVisibility(View.VISIBLE);
+				if (numberView != null) {
+					numberView.setText(phone4);
 				}
 
 				String label = getString(R.string.Contact33451_phone4_label);
 
-				if (l != null) {
-					l.setText(label);
+				if (labelView != null) {
+					labelView.setText(label);
 				}
 
-				if (v != null && !hasPhone1 && !hasPhone2 && !hasPhone3) {
-					v.setVisibility(View.VISIBLE);
+				if (iconView != null && !hasPhone1 && !hasPhone2 && !hasPhone3) {
+					iconView.setVisibility(View.VISIBLE);
 				}
 
-				rl.setOnClickListener(new View.OnClickListener() {
+				rowLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						AppStoreLauncher.callPhone(thisScreen, phone4);
@@ -330,18 +328,17 @@ public class Contact33451 extends MivorioActivity {
 		}
 
 		if (hasEmail) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.emailLayout);
-			TextView l = (TextView) findViewById(R.id.email);
-			ImageView v = (ImageView) findViewById(R.id.emailIcon);
+			RelativeLayout rowLayout = findViewById(R.id.emailLayout);
+			TextView textView = findViewById(R.id.email);
 
-			if (rl != null) {
-				rl.setVisibility(View.VISIBLE);
+			if (rowLayout != null) {
+				rowLayout.setVisibility(View.VISIBLE);
 
-				if (l != null) {
-					l.setText(email);
+				if (textView != null) {
+					textView.setText(email);
 				}
 
-				rl.setOnClickListener(new View.OnClickListener() {
+				rowLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						AppStoreLauncher.sendEmail(thisScreen, email, "", "");
@@ -359,18 +356,17 @@ public class Contact33451 extends MivorioActivity {
 		}
 
 		if (hasWebsite) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.websiteLayout);
-			TextView l = (TextView) findViewById(R.id.website);
-			ImageView v = (ImageView) findViewById(R.id.websiteIcon);
+			RelativeLayout rowLayout = findViewById(R.id.websiteLayout);
+			TextView textView = findViewById(R.id.website);
 
-			if (rl != null) {
-				rl.setVisibility(View.VISIBLE);
+			if (rowLayout != null) {
+				rowLayout.setVisibility(View.VISIBLE);
 
-				if (l != null) {
-					l.setText(websiteUrl);
+				if (textView != null) {
+					textView.setText(websiteUrl);
 				}
 
-				rl.setOnClickListener(new View.OnClickListener() {
+				rowLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						try {
@@ -392,21 +388,19 @@ public class Contact33451 extends MivorioActivity {
 		}
 
 		if (hasAddress) {
-			RelativeLayout rl = (RelativeLayout) findViewById(R.id.addressLayout);
-			TextView l = (TextView) findViewById(R.id.addressText);
-			ImageView v = (ImageView) findViewById(R.id.addressIcon);
+			RelativeLayout rowLayout = findViewById(R.id.addressLayout);
+			TextView textView = findViewById(R.id.addressText);
 
-			if (rl != null) {
-				rl.setVisibility(View.VISIBLE);
+			if (rowLayout != null) {
+				rowLayout.setVisibility(View.VISIBLE);
 
-				if (l != null) {
-					l.setText(Html.fromHtml(addressText));
+				if (textView != null) {
+					textView.setText(Html.fromHtml(addressText));
 				}
 
-				final String addressAlt = addressText;
 				final String addressCoordinates = getString(R.string.Contact33451_address_coordinates);
 
-				rl.setOnClickListener(new View.OnClickListener() {
+				rowLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						String name = contactName;
@@ -415,7 +409,7 @@ public class Contact33451 extends MivorioActivity {
 						// text.
 						if (name.equals(""))
 						{
-							name = Html.fromHtml(addressAlt).toString();
+							name = Html.fromHtml(addressText).toString();
 						}
 
 						// Coordinates, when present, take precedence over searching by address
@@ -423,7 +417,7 @@ public class Contact33451 extends MivorioActivity {
 						if (!addressCoordinates.equals("")) {
 							AppStoreLauncher.showCoordinates(thisScreen, addressCoordinates, name);
 						} else {
-							AppStoreLauncher.showAddress(thisScreen, Html.fromHtml(addressAlt).toString(), name);
+							AppStoreLauncher.showAddress(thisScreen, Html.fromHtml(addressText).toString(), name);
 						}
 					}
 				});
@@ -431,7 +425,7 @@ public class Contact33451 extends MivorioActivity {
 		}
 
 		if (hasDescription) {
-			TextView description2 = (TextView) findViewById(R.id.description);
+			TextView descriptionView = findViewById(R.id.description);
 			View separator = findViewById(R.id.descriptionSeparator);
 			// The description separator appears only if some contact row is shown above it.
 			if (hasPhone1 || hasPhone2 || hasPhone3 || hasPhone4 || hasEmail || hasWebsite || hasAddress) {
@@ -440,14 +434,14 @@ public class Contact33451 extends MivorioActivity {
 				}
 			}
 
-			if (description2 != null) {
-				description2.setVisibility(View.VISIBLE);
-				description2.setText(Html.fromHtml(description));
+			if (descriptionView != null) {
+				descriptionView.setVisibility(View.VISIBLE);
+				descriptionView.setText(Html.fromHtml(description));
 			}
 		}
 
 		// The ad is loaded here at creation and again on each loadAds().
-		AdHelper.loadAd(Contact33451.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
