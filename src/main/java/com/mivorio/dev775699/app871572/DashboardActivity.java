@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 	protected abstract boolean isRootScreen();
@@ -50,7 +49,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
 
 		if (shouldShowAds())
-			AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+			AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
 
 		// Called on every creation, whether or not this screen shows ads.
 		AdHelper.notifyScreenCreated();
@@ -70,11 +69,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
 		if (menuItem != null) {
 			menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-			if (menuItem != null) {
-				menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				menuItem.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			menuItem.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);

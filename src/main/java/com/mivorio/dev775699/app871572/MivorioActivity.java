@@ -3,7 +3,6 @@ package com.mivorio.dev775699.app871572;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 
 /**
  * Base of every screen: sets the layout and title, shows the Up arrow, tints the icons and loads
@@ -31,7 +30,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     }
 
     public void loadAds() {
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     protected void applyIconColor(int color) {
