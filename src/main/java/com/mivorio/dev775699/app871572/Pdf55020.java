@@ -173,9 +173,9 @@ public class Pdf55020
     						
     						if(AppStoreLauncher.isSamsungStore())
     						{
-	        					String l_sPackageCode = AppStoreLauncher.getSamsungAppsUri("com.adobe.reader");
+	        					String l_sSamsungUri = AppStoreLauncher.getSamsungAppsUri("com.adobe.reader");
 	        					AppStoreLauncher.openStore(context,
-	        										l_sPackageCode,
+	        										l_sSamsungUri,
 	        										"http://www.samsungapps.com/topApps/search.as?q=PDF");
 	        					return;
 	        				}

@@ -148,9 +148,9 @@ public class Pdf55025 {
                 // Adobe Reader is not installed
                 try{
                     // then show alert for download
-                    final AlertDialog.Builder alertDialog = new AlertDialog.Builder(
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(
                             context);
-                    alertDialog.setTitle("Adobe Reader").setMessage(R.string.adobe_reader_not_installed)
+                    builder.setTitle("Adobe Reader").setMessage(R.string.adobe_reader_not_installed)
                             .setCancelable(false)
                             .setPositiveButton(android.R.string.ok,
                                     new DialogInterface.OnClickListener() {
@@ -180,7 +180,7 @@ public class Pdf55025 {
                                             dialog.cancel();
                                         }
                                     });
-                    alertDialog.create().show();
+                    builder.create().show();
                 }catch (ActivityNotFoundException acce){
                     // no app store available
                     Toast.makeText(context, R.string.market_not_installed, Toast.LENGTH_SHORT)
