@@ -89,7 +89,7 @@ public class AboutTest {
     @Test
     public void screensWithAdSettingNoneShowNoAd() {
         for (Class<? extends AppCompatActivity> screen : new Class[] {MainActivity.class, About63878.class, About64624.class, Contact33451.class}) {
-            LinearLayout ad = (LinearLayout) open(screen).findViewById(R.id.contentAdLayout);
+            LinearLayout ad = open(screen).findViewById(R.id.contentAdLayout);
             assertEquals(screen.getSimpleName(), View.GONE, ad.getVisibility());
             assertEquals(0, ad.getChildCount());
         }

@@ -23,7 +23,7 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private final MainActivity dashboard = Robolectric.buildActivity(MainActivity.class).setup().get();
-    private final RecyclerView entries = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
+    private final RecyclerView entries = dashboard.findViewById(R.id.recyclerView);
 
     @Before
     public void setUp() {
@@ -66,7 +66,7 @@ public class DashboardTest {
 
     @Test
     public void shareStartsChooserOverAppNameAndStoreLink() {
-        Toolbar bar = (Toolbar) dashboard.findViewById(R.id.action_bar);
+        Toolbar bar = dashboard.findViewById(R.id.action_bar);
         assertNotNull(bar.getMenu().findItem(R.id.share));
 
         shadowOf(dashboard).clickMenuItem(R.id.share);

@@ -26,7 +26,7 @@ public class StartApp {
         Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
 
         System.out.println(screen.getTitle());
-        RecyclerView entries = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        RecyclerView entries = screen.findViewById(R.id.recyclerView);
         int printed = 0;
         // Scrolls down a screen at a time, as a user would, printing each entry as it comes into view.
         while (printed < entries.getAdapter().getItemCount()) {
